@@ -20,7 +20,7 @@ import com.xl.ShuiYuYuan.base.BindEventBus;
 import com.xl.ShuiYuYuan.dao.Event;
 import com.xl.ShuiYuYuan.fragment.HdFragment;
 import com.xl.ShuiYuYuan.fragment.Tab1Fragment;
-import com.xl.ShuiYuYuan.fragment.Tab4Fragment;
+import com.xl.ShuiYuYuan.fragment.Tab2Fragment;
 import com.xl.ShuiYuYuan.fragment.TzjWebFragment;
 import com.xl.ShuiYuYuan.utils.EventBusUtils;
 import com.xl.ShuiYuYuan.utils.StatusBarUtil;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mImgTab4.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primary)));
                 mTvTab4.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag4 == null) {
-                    mFrag4 = new Tab4Fragment();
+                    mFrag4 = new Tab2Fragment();
                     transaction.add(R.id.fl_main, mFrag4);
                 } else {
                     transaction.show(mFrag4);

@@ -161,7 +161,7 @@ public class Tab1Fragment extends BaseFragment {
         // replace, not add, so any fragment already in fl_home_news is swapped out rather than
         // stacked under a new one.
         getMActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_home_news, new MmNewFragment(), "news")
+                .replace(R.id.fl_home_news, new PcNewsFragment(), "news")
                 .commit();
 
         // The short-news list is loaded once here, when the view is set up.

@@ -64,6 +64,15 @@ public abstract class AppTest {
         return start(MainActivity.class, null);
     }
 
+    /** A main screen, logged in, on the tab whose button is given. */
+    MainActivity loggedIn(int tab) {
+        MainActivity activity = main();
+        login(activity, "driver", "secret");
+        activity.findViewById(tab).performClick();
+        Screen.settle(1000);
+        return activity;
+    }
+
     /** Logs in through the login page that tab 2 opens. */
     void login(MainActivity activity, String account, String password) {
         activity.findViewById(R.id.rl_btn_tab2).performClick();

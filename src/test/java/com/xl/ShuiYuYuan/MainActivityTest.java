@@ -131,10 +131,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void backGoesBackInTheRankPageWhileItHasHistory() {
-        MainActivity activity = main();
-        login(activity, "driver", "secret");
-        activity.findViewById(R.id.rl_btn_tab3).performClick();
-        Screen.settle(100);
+        MainActivity activity = loggedIn(R.id.rl_btn_tab3);
         WebView web = activity.findViewById(R.id.web_tzj);
         shadowOf(web).pushEntryToHistory("https://m.xchuxing.com/rank");
         shadowOf(web).pushEntryToHistory("https://m.xchuxing.com/series/1");

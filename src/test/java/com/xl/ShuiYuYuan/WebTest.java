@@ -43,10 +43,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void theActivitiesTabListsHdJsonAndARowOpensItsSubscribePage() {
-        MainActivity activity = main();
-        login(activity, "driver", "secret");
-        activity.findViewById(R.id.rl_btn_tab2).performClick();
-        Screen.settle(1000);
+        MainActivity activity = loggedIn(R.id.rl_btn_tab2);
         RecyclerView rows = activity.findViewById(R.id.rv_hd);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -115,10 +112,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void theRankTabLoadsItsPageAndShowsItsBackArrowOnlyWithHistory() {
-        MainActivity activity = main();
-        login(activity, "driver", "secret");
-        activity.findViewById(R.id.rl_btn_tab3).performClick();
-        Screen.settle(100);
+        MainActivity activity = loggedIn(R.id.rl_btn_tab3);
         WebView web = activity.findViewById(R.id.web_tzj);
         View back = activity.findViewById(R.id.back);
         assertEquals("https://m.xchuxing.com/rank", shadowOf(web).getLastLoadedUrl());

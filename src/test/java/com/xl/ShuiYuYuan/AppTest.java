@@ -32,7 +32,7 @@ import newsapi.NewsApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static NewsApiServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -23,6 +23,8 @@ import com.xl.ShuiYuYuan.fragment.TzjWebFragment;
 import com.xl.ShuiYuYuan.utils.EventBusUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTest {
@@ -61,6 +63,24 @@ public class MainActivityTest extends AppTest {
         Screen.settle(100);
         assertSame(news, shown(activity));
         assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count());
+    }
+
+    @Test
+    public void aRecreatedScreenTakesBackItsTabsAndItsLoginPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
+        controller.get().findViewById(R.id.rl_btn_tab4).performClick();
+        controller.get().findViewById(R.id.rl_btn_tab2).performClick();
+        Screen.settle(100);
+        MainActivity activity = controller.recreate().get();
+        Screen.settle(100);
+        assertEquals("登录", text(top(activity), R.id.tv_title));
+        activity.onBackPressed();
+        activity.findViewById(R.id.rl_btn_tab4).performClick();
+        Screen.settle(100);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main && !f.isHidden()).count());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count());
+        assertTrue(shown(activity) instanceof Tab2Fragment);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void loadMoreAppendsPageTwoThenNothingAndRefreshReplaces() throws Exception {
+    public void loadMoreAppendsPageTwoThenNothingAndRefreshStartsOver() throws Exception {
         RecyclerView rows = homeNews(main());
         SmartRefreshLayout srl = (SmartRefreshLayout) rows.getParent();
         srl.autoLoadMore();
@@ -88,7 +88,9 @@ public class NewsTest extends AppTest {
         Screen.waitFor(() -> srl.getState() == RefreshState.None);
         assertEquals(13, rows.getAdapter().getItemCount());
         srl.autoRefresh();
-        Screen.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        Screen.waitFor(() -> rows.getAdapter().getItemCount() == 10 && srl.getState() == RefreshState.None);
+        srl.autoLoadMore();
+        Screen.waitFor(() -> rows.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -134,6 +136,9 @@ public class NewsTest extends AppTest {
         };
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/unknown").get(callBack);
         Screen.waitFor(() -> results.size() == 1);
+        MainActivity activity;
+        RecyclerView rows;
+        SmartRefreshLayout srl;
         NewsApiServer stopped = new NewsApiServer();
         stopped.stop();
         System.setProperty("api.host", stopped.url());
@@ -141,12 +146,21 @@ public class NewsTest extends AppTest {
             RetrofitRequest.create("https://api.xchuxing.com/v1/home/short-news?page=1").get(callBack);
             Screen.waitFor(() -> results.size() == 2);
             assertEquals(Arrays.asList("error", "error"), results);
-            MainActivity activity = main();
+            activity = main();
             Screen.settle(1000);
+            rows = activity.getSupportFragmentManager().findFragmentByTag("news").requireView().findViewById(R.id.rv_news);
+            srl = (SmartRefreshLayout) rows.getParent();
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_day_news)).getChildCount());
             assertFalse(activity.isFinishing());
+            assertTrue(rows.getAdapter() instanceof BaseRecyclerAdapter);
+            for (Runnable pull : new Runnable[]{srl::autoRefresh, srl::autoLoadMore}) {
+                pull.run();
+                Screen.waitFor(() -> srl.getState() == RefreshState.None);
+            }
         } finally {
             System.setProperty("api.host", server.url());
         }
+        srl.autoLoadMore();
+        Screen.waitFor(() -> rows.getAdapter().getItemCount() == 3);
     }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.xl.ShuiYuYuan.activity.BottomBtnWebActivity;
 import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.activity.WebActivity;
@@ -42,7 +45,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void theActivitiesTabListsHdJsonAndARowOpensItsSubscribePage() {
+    public void theActivitiesTabListsHdJsonRefreshesAndARowOpensItsSubscribePage() throws Exception {
         MainActivity activity = loggedIn(R.id.rl_btn_tab2);
         RecyclerView rows = activity.findViewById(R.id.rv_hd);
         List<String> names = new ArrayList<>();
@@ -51,6 +54,9 @@ public class WebTest extends AppTest {
         }
         assertEquals(Arrays.asList("新能源汽车城市试驾会", "冬季续航实测体验营", "充电桩安装与用车讲座"), names);
         assertEquals(View.GONE, activity.findViewById(R.id.aiv_loading).getVisibility());
+        SmartRefreshLayout srl = activity.findViewById(R.id.srl_hd);
+        srl.autoRefresh();
+        Screen.waitFor(() -> srl.getState() == RefreshState.None);
         rows.getChildAt(0).findViewById(R.id.rl_hd).performClick();
         Intent intent = next(activity);
         assertEquals(BottomBtnWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -83,10 +89,16 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void thePageLoadsWhenItsEnterAnimationEndsAndBackWalksItsHistory() {
+    public void thePageLoadsWhenItsEnterAnimationEndsLeavesTheAppAddressAndBackWalksItsHistory() {
         BottomBtnWebActivity activity = start(BottomBtnWebActivity.class, page(BottomBtnWebActivity.class, URL));
-        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web));
+        WebView view = activity.findViewById(R.id.web);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        web.getWebViewClient().onLoadResource(view, "https://m.xchuxing.com/app.js");
         activity.onEnterAnimationComplete();
+        assertEquals(URL, web.getLastLoadedUrl());
+        view.loadUrl("https://m.qiuzhang.com/app/download");
+        web.getWebViewClient().onLoadResource(view, "https://m.qiuzhang.com/app/app.js");
         assertEquals(URL, web.getLastLoadedUrl());
         web.pushEntryToHistory(URL);
         web.pushEntryToHistory(URL + "/detail");
@@ -116,6 +128,8 @@ public class WebTest extends AppTest {
         WebView web = activity.findViewById(R.id.web_tzj);
         View back = activity.findViewById(R.id.back);
         assertEquals("https://m.xchuxing.com/rank", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(web).getWebChromeClient().onProgressChanged(new WebView(activity), 10);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, back.getVisibility());
         shadowOf(web).pushEntryToHistory("https://m.xchuxing.com/rank");

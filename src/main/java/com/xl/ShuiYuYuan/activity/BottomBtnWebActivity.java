@@ -143,7 +143,7 @@ public class BottomBtnWebActivity extends BaseActivity {
         // 设置页面是否支持HTML的“viewport”标签或者使用wide viewport 100% 即显
         settings.setLoadWithOverviewMode(true);
         // 缩放至屏幕的大小 解决适配问题
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUserAgentString("Mozilla/5.0 (Linux; Android 5.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/44.0.3497.100 Mobile Safari/537.36");
         webView.setWebViewClient(new WebViewClient() {
 
@@ -163,9 +163,9 @@ public class BottomBtnWebActivity extends BaseActivity {
 
             public void onLoadResource(WebView view, String url) {
                 // Whenever the current page is under this address, the view is sent back to the
-                // start url.
-                if (view.getUrl().contains("m.qiuzhang.com/app")){
-                    webView.loadUrl(url);
+                // start url. Before the first page has a URL there is nothing to check.
+                if (view.getUrl() != null && view.getUrl().contains("m.qiuzhang.com/app")){
+                    webView.loadUrl(BottomBtnWebActivity.this.url);
                 }
 
                 webView.evaluateJavascript(js, value -> Log.e("onLoadResource: 加载js", value));//将js加载到html中

@@ -132,6 +132,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mRlBtnTab3.setOnClickListener(this);
         mRlBtnTab4.setOnClickListener(this);
 
+        // After a recreation the restored tab fragments are taken back, so none is added twice.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        mFrag1 = fragmentManager.findFragmentByTag("tab1");
+        mFrag2 = fragmentManager.findFragmentByTag("tab2");
+        mFrag3 = fragmentManager.findFragmentByTag("tab3");
+        mFrag4 = fragmentManager.findFragmentByTag("tab4");
         //设置第一个Tab被选中
         selectTab(0);
     }
@@ -158,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // selections only show it again, so its state survives tab switches.
                 if (mFrag1 == null) {
                     mFrag1 = new Tab1Fragment();
-                    transaction.add(R.id.fl_main, mFrag1);
+                    transaction.add(R.id.fl_main, mFrag1, "tab1");
                 } else {
                     transaction.show(mFrag1);
                 }
@@ -168,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab2.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag2 == null) {
                     mFrag2 = new HdFragment();
-                    transaction.add(R.id.fl_main, mFrag2);
+                    transaction.add(R.id.fl_main, mFrag2, "tab2");
                 } else {
                     transaction.show(mFrag2);
                 }
@@ -178,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab3.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag3 == null) {
                     mFrag3 = new TzjWebFragment();
-                    transaction.add(R.id.fl_main, mFrag3);
+                    transaction.add(R.id.fl_main, mFrag3, "tab3");
                 } else {
                     transaction.show(mFrag3);
                 }
@@ -188,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mTvTab4.setTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 if (mFrag4 == null) {
                     mFrag4 = new Tab2Fragment();
-                    transaction.add(R.id.fl_main, mFrag4);
+                    transaction.add(R.id.fl_main, mFrag4, "tab4");
                 } else {
                     transaction.show(mFrag4);
                 }

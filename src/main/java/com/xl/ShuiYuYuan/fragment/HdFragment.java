@@ -90,6 +90,7 @@ public class HdFragment extends BaseFragment {
         List<HdData> data = JSON.parseArray(FileUtils.getFileContent(mContext, "hd.json"), HdData.class);
         gcList = data;
         adapter.refresh(gcList);
+        srl.finishRefresh();
         // Hides the loading overlay 888 ms after each refresh. Posts after the first are harmless
         // because the view is already GONE.
         handler.postDelayed(new Runnable() {

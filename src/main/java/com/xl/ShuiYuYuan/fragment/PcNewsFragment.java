@@ -41,8 +41,9 @@ public class PcNewsFragment extends BaseFragment {
     private List<JSONObject> list;
     private RecyclerViewSkeletonScreen skeletonScreen;
     /**
-     * Starts at 2 because refresh always fetches page 1. Each load-more uses the current value,
-     * then increments it: the first asks for page 2, the next for page 3.
+     * Starts at 2 because refresh always fetches page 1, and a refresh sets it back to 2. Each
+     * load-more uses the current value, then increments it: the first asks for page 2, the next
+     * for page 3.
      */
     private int nowPage = 2;
 
@@ -95,6 +96,7 @@ public class PcNewsFragment extends BaseFragment {
             public void onSuccess(String o) {
                 // Cleared first so a pull-to-refresh replaces the list instead of growing it.
                 list.clear();
+                nowPage = 2;
                 JSONArray array = JSON.parseObject(o).getJSONArray("data");
                 for (int i = 0; i < array.size(); i++) {
                     list.add(array.getJSONObject(i));
@@ -117,13 +119,15 @@ public class PcNewsFragment extends BaseFragment {
 
             @Override
             public void onError() {
-
+                srl.finishRefresh(false);
+                skeletonScreen.hide();
             }
         });
     }
 
     private void loadMore() {
-        // The page number advances when the request is sent, before any reply arrives.
+        // The page number advances when the request is sent, before any reply arrives, and goes
+        // back if the request fails, so the same page is asked for next time.
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/evaluations?page=" + nowPage++ + "&screen_height=926&screen_width=428").get(new RequestCallBack<String>() {
             @Override
             public void onSuccess(String o) {
@@ -139,7 +143,8 @@ public class PcNewsFragment extends BaseFragment {
 
             @Override
             public void onError() {
-
+                nowPage--;
+                srl.finishLoadMore(false);
             }
         });
     }

@@ -72,7 +72,8 @@ public class Tab1Fragment extends BaseFragment {
                 holder.text(R.id.tv_day_top_content, model.getString("title"));
                 holder.image(R.id.img_day_bg, model.getString("cover"));
                 // Five title rows. Entry i of contents goes into ids[i], prefixed with its
-                // zero-based index, so the first row reads "0、" followed by its title.
+                // zero-based index, so the first row reads "0、" followed by its title. Entries past
+                // the fifth are not shown, and a row with no entry is cleared.
                 int[] ids = {R.id.tv_day_title1, R.id.tv_day_title2, R.id.tv_day_title3, R.id.tv_day_title4, R.id.tv_day_title5};
                 holder.setClickListener(R.id.btn_day_info, new View.OnClickListener() {
                     @Override
@@ -85,8 +86,8 @@ public class Tab1Fragment extends BaseFragment {
                     }
                 });
                 JSONArray jsonArray = model.getJSONArray("contents");
-                for (int i = 0; i < jsonArray.size(); i++) {
-                    holder.text(ids[i],  i + "、" + jsonArray.getJSONObject(i).getString("title"));
+                for (int i = 0; i < ids.length; i++) {
+                    holder.text(ids[i], i < jsonArray.size() ? i + "、" + jsonArray.getJSONObject(i).getString("title") : "");
                 }
             }
 

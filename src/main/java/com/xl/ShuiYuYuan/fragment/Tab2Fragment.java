@@ -61,6 +61,8 @@ public class Tab2Fragment extends BaseFragment {
                 .color(R.color.hui3)
                 .show();
         RelativeLayout aivLoading = findViewById.findViewById(R.id.aiv_loading);
+        // The first placeholder is taken down before its reference is replaced, so none is left.
+        skeletonScreen.hide();
         skeletonScreen = Skeleton.bind(findViewById)
                 .load(R.layout.sk_tab2)
                 .show();

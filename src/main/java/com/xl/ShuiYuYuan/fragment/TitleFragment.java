@@ -19,21 +19,31 @@ import com.xl.ShuiYuYuan.utils.EventBusUtils;
 @PaddingStatusBar
 public class TitleFragment extends BaseFragment {
     private final Fragment fragment;
-    private final String title;
+
+    /**
+     * For the system's restore: the page below comes back by itself, the title from the arguments.
+     */
+    public TitleFragment() {
+        this(null, null);
+    }
 
     public TitleFragment(Fragment fragment, String title) {
         this.fragment = fragment;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
     protected void initAllView(View view) {
-        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(getArguments().getString("title"));
         view.findViewById(R.id.back).setOnClickListener(v ->
                 EventBusUtils.sendEvent(new Event<>(MainActivity.EVENT_BACK, "")));
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.fl_title_content, fragment)
-                .commit();
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fl_title_content, fragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -151,7 +151,7 @@ public class TzjWebFragment extends BaseFragment {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // Pins one fixed mobile user agent string whatever the device.
         settings.setUserAgentString(("Mozilla/5.0 (Linux; Android 5.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/44.0.3497.100 Mobile Safari/537.36"));
         webView.setWebChromeClient(new WebChromeClient() {
@@ -176,13 +176,13 @@ public class TzjWebFragment extends BaseFragment {
                         aivLoading.setVisibility(View.GONE);
                     }
                 }, 888);
-                webView.evaluateJavascript(js, s -> Log.e("onProgressChanged: 加载js", view.getUrl()));
+                webView.evaluateJavascript(js, s -> Log.e("onProgressChanged: 加载js", String.valueOf(view.getUrl())));
                 // A plain substring check, so "series" or "model" anywhere in the URL, including
-                // the query, triggers js1.
-                if (view.getUrl().contains("series") || view.getUrl().contains("model")) {
+                // the query, triggers js1. Before the WebView has a URL there is nothing to match.
+                if (view.getUrl() != null && (view.getUrl().contains("series") || view.getUrl().contains("model"))) {
                     // Reruns js1 at 888, 1888 and 2888 ms to hide elements the page renders after
-                    // loading. These posts are not cancelled, so each progress update on a
-                    // matching page queues another three runs.
+                    // loading. These posts are cancelled only when the view is destroyed, so each
+                    // progress update on a matching page queues another three runs.
                     handler1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -227,6 +227,14 @@ public class TzjWebFragment extends BaseFragment {
 
         });
         webView.loadUrl("https://m.xchuxing.com/rank");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the queued hides and script runs, so none runs against the destroyed view.
+        handler.removeCallbacksAndMessages(null);
+        handler1.removeCallbacksAndMessages(null);
     }
 
     private void refresh() {

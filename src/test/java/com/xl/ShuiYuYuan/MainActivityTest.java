@@ -27,15 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 public class MainActivityTest extends AppTest {
 
+    /** The tab fragments, shown or hidden. */
+    private static List<Fragment> tabs(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).collect(Collectors.toList());
+    }
+
     private static Fragment shown(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.fl_main && !fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
+        return tabs(activity).stream().filter(f -> !f.isHidden()).findFirst().orElse(null);
     }
 
     @Test
@@ -62,7 +65,7 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.rl_btn_tab4).performClick();
         Screen.settle(100);
         assertSame(news, shown(activity));
-        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count());
+        assertEquals(2, tabs(activity).size());
     }
 
     @Test
@@ -78,8 +81,8 @@ public class MainActivityTest extends AppTest {
         activity.onBackPressed();
         activity.findViewById(R.id.rl_btn_tab4).performClick();
         Screen.settle(100);
-        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main && !f.isHidden()).count());
-        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count());
+        assertEquals(1, tabs(activity).stream().filter(f -> !f.isHidden()).count());
+        assertEquals(2, tabs(activity).size());
         assertTrue(shown(activity) instanceof Tab2Fragment);
     }
 

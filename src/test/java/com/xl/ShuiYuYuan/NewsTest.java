@@ -38,9 +38,14 @@ import newsapi.NewsApiServer;
 
 public class NewsTest extends AppTest {
 
+    /** The news list of the home tab. */
+    private static RecyclerView newsRows(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("news").requireView().findViewById(R.id.rv_news);
+    }
+
     /** The news list of the home tab, once page 1 is in. */
     private static RecyclerView homeNews(MainActivity activity) throws Exception {
-        RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("news").requireView().findViewById(R.id.rv_news);
+        RecyclerView rows = newsRows(activity);
         Screen.waitFor(() -> rows.getAdapter() instanceof BaseRecyclerAdapter);
         return rows;
     }
@@ -66,7 +71,7 @@ public class NewsTest extends AppTest {
     @Test
     public void theNewsListShowsPageOneOnceTheSkeletonGoes() throws Exception {
         MainActivity activity = main();
-        RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("news").requireView().findViewById(R.id.rv_news);
+        RecyclerView rows = newsRows(activity);
         assertFalse(rows.getAdapter() instanceof BaseRecyclerAdapter);
         homeNews(activity);
         Set<String> shown = new HashSet<>();
@@ -136,7 +141,6 @@ public class NewsTest extends AppTest {
         };
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/unknown").get(callBack);
         Screen.waitFor(() -> results.size() == 1);
-        MainActivity activity;
         RecyclerView rows;
         SmartRefreshLayout srl;
         NewsApiServer stopped = new NewsApiServer();
@@ -146,9 +150,9 @@ public class NewsTest extends AppTest {
             RetrofitRequest.create("https://api.xchuxing.com/v1/home/short-news?page=1").get(callBack);
             Screen.waitFor(() -> results.size() == 2);
             assertEquals(Arrays.asList("error", "error"), results);
-            activity = main();
+            MainActivity activity = main();
             Screen.settle(1000);
-            rows = activity.getSupportFragmentManager().findFragmentByTag("news").requireView().findViewById(R.id.rv_news);
+            rows = newsRows(activity);
             srl = (SmartRefreshLayout) rows.getParent();
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_day_news)).getChildCount());
             assertFalse(activity.isFinishing());

@@ -93,15 +93,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean webCanBack = false;
     @Override
     public void onBackPressed() {
-        // Every back press first broadcasts 1179650. The web-history branch below sends 1179649,
-        // and what both codes mean is left to their subscribers.
-        EventBusUtils.sendEvent(new Event<String>(1179650,""));
+        // Every back press first asks the rank tab, by EVENT_GET_WEB_BACK, whether its web page can
+        // go back. The web-history branch below sends EVENT_WEB_BACK.
+        EventBusUtils.sendEvent(new Event<String>(TzjWebFragment.EVENT_GET_WEB_BACK,""));
         // webCanBack changes only through the EVENT_BACK, EVENT_BACK_TRUE and EVENT_BACK_FALSE
         // events. When it is false, the activity handles back normally.
         if (!webCanBack) {
             super.onBackPressed();
         } else {
-            EventBusUtils.sendEvent(new Event<String>(1179649, ""));
+            EventBusUtils.sendEvent(new Event<String>(TzjWebFragment.EVENT_WEB_BACK, ""));
         }
     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case EVENT_BACK:
                 // The flag is cleared before calling onBackPressed so that the call reaches
-                // super.onBackPressed instead of sending 1179649 again.
+                // super.onBackPressed instead of sending EVENT_WEB_BACK again.
                 webCanBack = false;
                 onBackPressed();
                 break;

@@ -59,13 +59,12 @@ public class HdFragment extends BaseFragment {
                 holder.setClickListener(R.id.rl_hd, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tap opens the entry's url with the script above; showType 273 is
-                        // passed through unchanged.
+                        // A tap opens the entry's url with the script above and SHOW_FINISH_TYPE.
                         Intent intent2 = new Intent(getContext(), BottomBtnWebActivity.class);
                         intent2.putExtra("title", "活动");
                         intent2.putExtra("url", model.getUrl());
                         intent2.putExtra("js", js);
-                        intent2.putExtra("showType", 273);
+                        intent2.putExtra("showType", BottomBtnWebActivity.SHOW_FINISH_TYPE);
                         startActivity(intent2);
                     }
                 });

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.xl.ShuiYuYuan.R;
+import com.xl.ShuiYuYuan.activity.MainActivity;
 import com.xl.ShuiYuYuan.base.BaseFragment;
 import com.xl.ShuiYuYuan.base.BindEventBus;
 import com.xl.ShuiYuYuan.base.PaddingStatusBar;
@@ -257,12 +258,13 @@ public class TzjWebFragment extends BaseFragment {
                     webView.goBack();
                 }
                 break;
-            // Replies on the bus with code 3 when the WebView can go back, and 4 when it cannot.
+            // Replies on the bus with EVENT_BACK_TRUE when the WebView can go back, and
+            // EVENT_BACK_FALSE when it cannot.
             case EVENT_GET_WEB_BACK:
                 if (webView.canGoBack()) {
-                    EventBusUtils.sendEvent(new Event<>(3, ""));
+                    EventBusUtils.sendEvent(new Event<>(MainActivity.EVENT_BACK_TRUE, ""));
                 } else {
-                    EventBusUtils.sendEvent(new Event<>(4, ""));
+                    EventBusUtils.sendEvent(new Event<>(MainActivity.EVENT_BACK_FALSE, ""));
                 }
                 break;
         }

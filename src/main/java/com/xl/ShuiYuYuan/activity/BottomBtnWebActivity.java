@@ -179,7 +179,7 @@ public class BottomBtnWebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView open every link itself. The request-based
                 // overload above forwards here, so both paths behave alike.
                 return false;
@@ -189,7 +189,7 @@ public class BottomBtnWebActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
 
                 // String concatenation turns a null URL into "null ", so the contains check below
                 // cannot throw.
@@ -205,7 +205,7 @@ public class BottomBtnWebActivity extends BaseActivity {
                     webView.loadUrl(url);
                 }
                 webView.evaluateJavascript(js, value -> Log.e("onProgressChanged: 加载js", value));//将js加载到html中
-                super.onProgressChanged(view,i);
+                super.onProgressChanged(view,newProgress);
             }
         });
     }

@@ -30,20 +30,20 @@ import java.util.List;
  */
 @PaddingStatusBar
 public class HdFragment extends BaseFragment {
-    RecyclerView rvBs;
+    RecyclerView rvHd;
     private SmartRefreshLayout srl;
     private Handler handler;
     private BaseRecyclerAdapter<HdData> adapter;
-    private List<HdData> gcList;
+    private List<HdData> hdList;
     private RelativeLayout aivLoading;
     private String js;
 
     @Override
-    protected void initAllView(View findViewById) {
-        rvBs = ((RecyclerView) findViewById.findViewById(R.id.rv_hd));
-        srl = findViewById.findViewById(R.id.srl_hd);
-        gcList = new ArrayList<>();
-        aivLoading = findViewById.findViewById(R.id.aiv_loading);
+    protected void initAllView(View view) {
+        rvHd = ((RecyclerView) view.findViewById(R.id.rv_hd));
+        srl = view.findViewById(R.id.srl_hd);
+        hdList = new ArrayList<>();
+        aivLoading = view.findViewById(R.id.aiv_loading);
         // Script handed to the web page. yc hides the first element with a class name and yc1
         // hides the one at index i. Each call catches its own error, so a missing element does not
         // stop the calls after it.
@@ -60,19 +60,19 @@ public class HdFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // A tap opens the entry's url with the script above and SHOW_FINISH_TYPE.
-                        Intent intent2 = new Intent(getContext(), BottomBtnWebActivity.class);
-                        intent2.putExtra("title", "活动");
-                        intent2.putExtra("url", model.getUrl());
-                        intent2.putExtra("js", js);
-                        intent2.putExtra("showType", BottomBtnWebActivity.SHOW_FINISH_TYPE);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getContext(), BottomBtnWebActivity.class);
+                        intent.putExtra("title", "活动");
+                        intent.putExtra("url", model.getUrl());
+                        intent.putExtra("js", js);
+                        intent.putExtra("showType", BottomBtnWebActivity.SHOW_FINISH_TYPE);
+                        startActivity(intent);
                     }
                 });
             }
         };
         handler = new Handler(Looper.getMainLooper());
-        rvBs.setAdapter(adapter);
-        rvBs.setLayoutManager(new LinearLayoutManager(mContext));
+        rvHd.setAdapter(adapter);
+        rvHd.setLayoutManager(new LinearLayoutManager(mContext));
 
         // Must come after the adapter and handler are created, because refresh uses both.
         refresh();
@@ -84,11 +84,11 @@ public class HdFragment extends BaseFragment {
     }
 
     private void refresh() {
-        // Re-reads the asset on every refresh, and gcList is replaced by the parsed list rather
+        // Re-reads the asset on every refresh, and hdList is replaced by the parsed list rather
         // than appended to.
         List<HdData> data = JSON.parseArray(FileUtils.getFileContent(mContext, "hd.json"), HdData.class);
-        gcList = data;
-        adapter.refresh(gcList);
+        hdList = data;
+        adapter.refresh(hdList);
         srl.finishRefresh();
         // Hides the loading overlay 888 ms after each refresh. Posts after the first are harmless
         // because the view is already GONE.

@@ -62,12 +62,12 @@ public class PcNewsFragment extends BaseFragment {
                 holder.setClickListener(R.id.rl_news, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent2 = new Intent(getContext(), WebActivity.class);
-                        intent2.putExtra("title", "新车体验");
+                        Intent intent = new Intent(getContext(), WebActivity.class);
+                        intent.putExtra("title", "新车体验");
                         // The item's tid is appended to form the article address.
-                        intent2.putExtra("url", "http://m.xchuxing.com/article/" + model.getString("tid"));
-                        intent2.putExtra("js", "function yc(className) {try {document.getElementsByClassName(className)[0].style.display = \"none\"} catch (e) {}}yc(\"pull-up\");yc(\"comment-list\");yc(\"comment-bar\");yc(\"related\");yc(\"tags flex flex-wrap\");yc(\"flex flex-between flex-middle mt16\");yc(\"ad\");yc(\"van-sticky\");");
-                        startActivity(intent2);
+                        intent.putExtra("url", "http://m.xchuxing.com/article/" + model.getString("tid"));
+                        intent.putExtra("js", "function yc(className) {try {document.getElementsByClassName(className)[0].style.display = \"none\"} catch (e) {}}yc(\"pull-up\");yc(\"comment-list\");yc(\"comment-bar\");yc(\"related\");yc(\"tags flex flex-wrap\");yc(\"flex flex-between flex-middle mt16\");yc(\"ad\");yc(\"van-sticky\");");
+                        startActivity(intent);
                     }
                 });
             }
@@ -93,11 +93,11 @@ public class PcNewsFragment extends BaseFragment {
     private void refresh() {
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/evaluations?page=1&screen_height=926&screen_width=428").get(new RequestCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String response) {
                 // Cleared first so a pull-to-refresh replaces the list instead of growing it.
                 list.clear();
                 nowPage = 2;
-                JSONArray array = JSON.parseObject(o).getJSONArray("data");
+                JSONArray array = JSON.parseObject(response).getJSONArray("data");
                 for (int i = 0; i < array.size(); i++) {
                     list.add(array.getJSONObject(i));
                 }
@@ -130,9 +130,9 @@ public class PcNewsFragment extends BaseFragment {
         // back if the request fails, so the same page is asked for next time.
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/evaluations?page=" + nowPage++ + "&screen_height=926&screen_width=428").get(new RequestCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String response) {
                 // Appends to the same list and re-submits the whole list to the adapter.
-                JSONArray array = JSON.parseObject(o).getJSONArray("data");
+                JSONArray array = JSON.parseObject(response).getJSONArray("data");
                 for (int i = 0; i < array.size(); i++) {
                     list.add(array.getJSONObject(i));
                 }

@@ -49,12 +49,12 @@ public class Tab1Fragment extends BaseFragment {
     public static final int EVENT_CODE_LOGIN_SUC=0X0111111;
 
     @Override
-    protected void initAllView(View findViewById) {
-        banner = findViewById.findViewById(R.id.banner);
+    protected void initAllView(View view) {
+        banner = view.findViewById(R.id.banner);
         adapter = new BannerSimpleAdapter(BannerData.getTestData());
-        refreshLayout = findViewById.findViewById(R.id.srl_home);
+        refreshLayout = view.findViewById(R.id.srl_home);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
-        rvDayNews = findViewById.findViewById(R.id.rv_day_news);
+        rvDayNews = view.findViewById(R.id.rv_day_news);
         // Horizontal, so each daily brief is a card scrolled sideways.
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -98,46 +98,46 @@ public class Tab1Fragment extends BaseFragment {
                 .setAdapter(adapter);
         // Corner radius comes from the card_radius dimension, so the banner matches the cards.
         banner.setBannerRound2(getResources().getDimension(R.dimen.card_radius));
-        View viewBs = findViewById.findViewById(R.id.ic_bs);
+        View viewBs = view.findViewById(R.id.ic_bs);
         viewBs.findViewById(R.id.ll_home_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "每日知识");
-                intent1.putExtra("js", js);
-                intent1.putExtra("url", "https://m.xchuxing.com/home/brief");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "每日知识");
+                intent.putExtra("js", js);
+                intent.putExtra("url", "https://m.xchuxing.com/home/brief");
+                startActivity(intent);
             }
         });
         // Found on the root view rather than inside ic_bs. It opens the same page as ll_home_btn1.
-        findViewById.findViewById(R.id.ll_home_btn_day).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_home_btn_day).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "每日知识");
-                intent1.putExtra("js", js);
-                intent1.putExtra("url", "https://m.xchuxing.com/home/brief");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "每日知识");
+                intent.putExtra("js", js);
+                intent.putExtra("url", "https://m.xchuxing.com/home/brief");
+                startActivity(intent);
             }
         });
         viewBs.findViewById(R.id.ll_home_btn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "小知识");
-                intent1.putExtra("js", js);
-                intent1.putExtra("url", "https://m.xchuxing.com/tips");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "小知识");
+                intent.putExtra("js", js);
+                intent.putExtra("url", "https://m.xchuxing.com/tips");
+                startActivity(intent);
             }
         });
         viewBs.findViewById(R.id.ll_home_btn3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "政策补贴");
-                intent1.putExtra("js", js);
-                intent1.putExtra("url", "https://m.xchuxing.com/home/subsidy");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "政策补贴");
+                intent.putExtra("js", js);
+                intent.putExtra("url", "https://m.xchuxing.com/home/subsidy");
+                startActivity(intent);
             }
         });
         viewBs.findViewById(R.id.ll_home_btn4).setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class Tab1Fragment extends BaseFragment {
         });
         banner.setIndicatorSelectedWidth(BannerUtils.dp2px(5));
         banner.setIndicatorSelectedColorRes(R.color.primary);
-        StatusBarUtil.setPaddingSmart(mContext, findViewById.findViewById(R.id.rl_title));
+        StatusBarUtil.setPaddingSmart(mContext, view.findViewById(R.id.rl_title));
         // replace, not add, so any fragment already in fl_home_news is swapped out rather than
         // stacked under a new one.
         getMActivity().getSupportFragmentManager().beginTransaction()
@@ -174,10 +174,10 @@ public class Tab1Fragment extends BaseFragment {
         // Only page 1 of the short news is requested.
         RetrofitRequest.create("https://api.xchuxing.com/v1/home/short-news?page=1&screen_height=926&screen_width=428").get(new RequestCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String response) {
                 // Cleared first so each result replaces the previous cards.
                 list.clear();
-                JSONArray array = JSON.parseObject(o).getJSONArray("data");
+                JSONArray array = JSON.parseObject(response).getJSONArray("data");
                 for (int i = 0; i < array.size(); i++) {
                     list.add(array.getJSONObject(i));
                 }

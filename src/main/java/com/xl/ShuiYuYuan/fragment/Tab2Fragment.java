@@ -41,29 +41,29 @@ public class Tab2Fragment extends BaseFragment {
     private TabLayoutMediator mediator;
 
     @Override
-    protected void initAllView(View findViewById) {
+    protected void initAllView(View view) {
         list = new ArrayList<>();
         list.add("新车体验");
-        vp2 = findViewById.findViewById(R.id.vp_2);
+        vp2 = view.findViewById(R.id.vp_2);
         // Done before anything else touches the pager, so paging uses the raised slop from the
         // start.
         changeViewPaer2(vp2);
         // The first child of ViewPager2 is its inner RecyclerView. Turning off its overscroll
         // removes the edge glow; the instanceof check skips this if the child is anything else.
-        View view = vp2.getChildAt(0);
-        if (view instanceof RecyclerView) {
-            view.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        View child = vp2.getChildAt(0);
+        if (child instanceof RecyclerView) {
+            child.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        tabLayoutLine = findViewById.findViewById(R.id.tab2);
+        tabLayoutLine = view.findViewById(R.id.tab2);
 
-        skeletonScreen = Skeleton.bind(findViewById)
+        skeletonScreen = Skeleton.bind(view)
                 .load(R.layout.fragment_tab2)
                 .color(R.color.hui3)
                 .show();
-        RelativeLayout aivLoading = findViewById.findViewById(R.id.aiv_loading);
+        RelativeLayout aivLoading = view.findViewById(R.id.aiv_loading);
         // The first placeholder is taken down before its reference is replaced, so none is left.
         skeletonScreen.hide();
-        skeletonScreen = Skeleton.bind(findViewById)
+        skeletonScreen = Skeleton.bind(view)
                 .load(R.layout.sk_tab2)
                 .show();
 

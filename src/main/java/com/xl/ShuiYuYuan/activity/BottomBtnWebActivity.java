@@ -193,7 +193,7 @@ public class BottomBtnWebActivity extends BaseActivity {
 
                 // String concatenation turns a null URL into "null ", so the contains check below
                 // cannot throw.
-                String s = view.getUrl()+(" ");
+                String s = view.getUrl()+" ";
                 Log.e("onProgressChanged", s);
                 // With SHOW_CHANGE_TYPE the loader hides on the first progress callback. Otherwise
                 // it stays up until onPageFinished.

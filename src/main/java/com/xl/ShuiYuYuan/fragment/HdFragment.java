@@ -40,7 +40,7 @@ public class HdFragment extends BaseFragment {
 
     @Override
     protected void initAllView(View view) {
-        rvHd = ((RecyclerView) view.findViewById(R.id.rv_hd));
+        rvHd = view.findViewById(R.id.rv_hd);
         srl = view.findViewById(R.id.srl_hd);
         hdList = new ArrayList<>();
         aivLoading = view.findViewById(R.id.aiv_loading);
